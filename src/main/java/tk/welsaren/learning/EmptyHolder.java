@@ -1,0 +1,7 @@
+package tk.welsaren.learning;
+
+/**
+ * Carries no state or behaviour.
+ */
+final class EmptyHolder {
+}
