@@ -12,7 +12,7 @@ import tk.welsaren.resources.PreferenceKeys;
 
 /**
  * Holds every item of a deck and the candidates that answer choices are drawn from; subclasses
- * fill the deck in loadItems.
+ * fill the deck in loadSounds.
  */
 public abstract class LearningDeck implements QuestionPromptSource {
     public Resources resources;
@@ -46,8 +46,8 @@ public abstract class LearningDeck implements QuestionPromptSource {
         choiceCount = Integer.parseInt(prefs.getString(key, "4"));
 
         // Load our deck
-        loadItems();
-        // selectCandidates filters the items loaded just above, so loadItems must run first and
+        loadSounds();
+        // selectCandidates filters the items loaded just above, so loadSounds must run first and
         // add every item through addItem or addItemIndexed.
         selectCandidates();
     }
