@@ -31,7 +31,8 @@ import tk.welsaren.learning.LA_LearningAppSplashActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
-    static Activity start(final Intent intent) throws ClassNotFoundException {
+    /** Starts the activity that the intent names, as the system does. */
+    public static Activity start(final Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
     }

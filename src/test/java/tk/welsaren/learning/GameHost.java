@@ -52,9 +52,11 @@ final class GameHost {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             if (source != lastSource) {
                 lastSource = source;
-                // Robolectric names a file descriptor source by the descriptor and its offset.
+                // Robolectric names a file descriptor source by the descriptor and its offset; as no
+                // clip's offset ends in another's, one clip matches (two would show up as extra clips).
+                final String sourceName = readName(name, source);
                 clipsByOffset.forEach((offset, clip) -> {
-                    if (readName(name, source).endsWith(offset)) {
+                    if (sourceName.endsWith(offset)) {
                         played.add(clip);
                     }
                 });

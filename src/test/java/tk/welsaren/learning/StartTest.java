@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tk.welsaren.farbenlernen.FarbenLernenMainActivity;
 import tk.welsaren.farbenlernen.R;
+import tk.welsaren.farbenlernen.StartExample;
 import tk.welsaren.resources.PreferenceKeys;
 
 /** Jobs 1, 2 and 6: the splash, the licence and the keys. */
@@ -47,9 +47,8 @@ public class StartTest {
 
     @Test
     public void launcherShowsSplashThenStartsGame() throws Exception {
-        final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        final Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
+        final Activity splash = StartExample.start(
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         final ViewGroup content = splash.findViewById(android.R.id.content);
         assertEquals(app.getString(R.string.app_name), ((TextView) content.getChildAt(0)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
