@@ -5,6 +5,8 @@ import android.content.Context;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
+import java.util.Arrays;
+
 /**
  * List preference that stores several selected values in one string joined by a fixed separator.
  */
@@ -23,11 +25,12 @@ public class LA_LearningListPreferenceMultiSelect extends ListPreference {
 	}
 
 	/**
-	 * Checks each entry whose value matches a stored one; stored values no longer offered are
-	 * ignored, and existing checks are never cleared.
+	 * Checks exactly the entries whose values match stored ones, so checks from a cancelled dialog
+	 * are dropped; stored values no longer offered are ignored.
 	 */
 	private void restoreChecked() {
 		final CharSequence[] allValues = getEntryValues();
+		Arrays.fill(checkedStates, false);
 
 		final String[] currentValues = splitValues(getValue());
 		if (currentValues == null) {

@@ -43,6 +43,7 @@ public final class SoundQueue {
 
                         AssetFileDescriptor fd = activity.getResources().openRawResourceFd(((Quantity)queue.get(0)).getResourceId());
                         player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                        fd.close();
                         player.prepare();
                         player.setOnCompletionListener(new CompletionWaiter(this));
                         // The completion handler waits until this time, so each clip lasts at
@@ -67,7 +68,7 @@ public final class SoundQueue {
     public final void stop() {
         synchronized (this) {
             queue.clear();
-            if (player.isPlaying()) {
+            if (player != null && player.isPlaying()) {
                 player.stop();
             }
         }

@@ -13,9 +13,11 @@ import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import tk.welsaren.farbenlernen.FarbenLernenMainActivity;
 import tk.welsaren.farbenlernen.R;
 
 /** Jobs 3 to 5: a round, a right answer and a wrong one, and the rules they rest on. */
@@ -119,5 +121,11 @@ public class RoundTest {
 
         assertEquals(Arrays.asList(R.raw.press, R.raw.wrong), host.played);
         assertTrue(game.inputEnabled);
+    }
+
+    /** With no media info the player can't be made: the game still pauses. */
+    @Test
+    public void gameWithoutPlayerPauses() {
+        Robolectric.buildActivity(FarbenLernenMainActivity.class).setup().pause();
     }
 }

@@ -67,8 +67,9 @@ public class SettingsTest {
         final Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
 
         for (int open = 0; open < 2; open++) {
-            final LA_LearningAppPreferences settings = Robolectric.buildActivity(LA_LearningAppPreferences.class,
-                    intent).setup().get();
+            final ActivityController<LA_LearningAppPreferences> screen = Robolectric.buildActivity(
+                    LA_LearningAppPreferences.class, intent).setup();
+            final LA_LearningAppPreferences settings = screen.get();
             final LA_LearningListPreferenceMultiSelect list = settings.entryPreference;
             assertArrayEquals(game.questionSet.getLabels(), list.getEntries());
             assertArrayEquals(game.questionSet.getDescriptions(), list.getEntryValues());
@@ -88,12 +89,21 @@ public class SettingsTest {
                 ShadowLooper.idleMainLooper();
                 assertEquals("blue" + SEPARATOR + "red", preferences.getString(key(PreferenceKeys.entryListKey), null));
             } else {
-                // a new settings screen shows the stored ticks, and the list follows use default entries
-                click(settings, 3);
+                // a new settings screen shows the stored ticks; a cancelled tick is neither shown nor saved
+                final AlertDialog colours = click(settings, 3);
                 final boolean[] ticked = new boolean[list.getEntryValues().length];
                 ticked[blue] = true;
                 ticked[red] = true;
                 assertTrue(Arrays.equals(ticked, list.checkedStates));
+                shadowOf(colours).clickOnItem(Arrays.asList(list.getEntryValues()).indexOf("green"));
+                colours.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                ShadowLooper.idleMainLooper();
+                click(settings, 3).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                ShadowLooper.idleMainLooper();
+                assertTrue(Arrays.equals(ticked, list.checkedStates));
+                assertEquals("blue" + SEPARATOR + "red", preferences.getString(key(PreferenceKeys.entryListKey), null));
+                // after a pause, the list still follows use default entries
+                screen.pause().resume();
                 click(settings, 2);
                 assertFalse(list.isEnabled());
                 click(settings, 2);
