@@ -140,9 +140,9 @@ public abstract class LA_LearningAppActivity extends Activity implements Questio
 		switch (keyCode) {
         case KeyEvent.KEYCODE_MENU:
             Intent settingsIntent = new Intent(this, LA_LearningAppPreferences.class);
-            final String joinedEntries = joinEntries(questionSet.getLabels());
+            final String joinedEntries = joinEntries(questionSet.getNames());
             settingsIntent.putExtra("listentries", joinedEntries);
-            final String joinedKeys = joinEntries(questionSet.getDescriptions());
+            final String joinedKeys = joinEntries(questionSet.getLabels());
             settingsIntent.putExtra("listkeys", joinedKeys);
             startActivityForResult(settingsIntent, 0);
             ret = true;

@@ -81,29 +81,29 @@ public abstract class LearningDeck implements QuestionPromptSource {
             }
         }
 
-        // Determine if there are enough unique durations to pick the specified number of choices
+        // Determine if there are enough unique sounds to pick the specified number of choices
         boolean currentMatch;
-        // With choiceCount 4, a target counts once 3 other durations differ from its own and from
+        // With choiceCount 4, a target counts once 3 other sounds differ from its own and from
         // each other; the highlighted set is kept once 4 targets count, e.g. four items with four
-        // distinct durations.
+        // distinct sounds.
         int sufficientUnique = 0, numUnique, targetCount = choiceCount;
 
         // Loop through the candidate list and compare against every other item
-        ArrayList comparedDurations = new ArrayList();
+        ArrayList comparedSounds = new ArrayList();
         for (LearningItem target : (ArrayList<LearningItem>) candidates) {
             // Since we're comparing against a new target, everything's new again
-            comparedDurations.clear();
-            comparedDurations.add(target.getSoundDuration());
+            comparedSounds.clear();
+            comparedSounds.add(target.getSoundRes());
             numUnique = 0;
 
-            // Loop through the candidate list again and count the durations that differ from the target
-            //   and from all durations already counted
+            // Loop through the candidate list again and count the sounds that differ from the target
+            //   and from all sounds already counted
             // Once there are enough unique values, count the target as sufficient and move on
             for (LearningItem compared : (ArrayList<LearningItem>) candidates) {
-                if (target.getSoundDuration() != compared.getSoundDuration()) {
-                    currentMatch = isAbsent(compared.getSoundDuration(), comparedDurations);
+                if (target.getSoundRes() != compared.getSoundRes()) {
+                    currentMatch = isAbsent(compared.getSoundRes(), comparedSounds);
                     if (currentMatch) {
-                        comparedDurations.add(compared.getSoundDuration());
+                        comparedSounds.add(compared.getSoundRes());
                         numUnique++;
                     }
                 }
@@ -127,7 +127,7 @@ public abstract class LearningDeck implements QuestionPromptSource {
         // If we picked up enough candidates to construct the proper combinations, keep them
         // Otherwise, fall back to all items (can't get enough options for the users desired level of complexity)
         if (!valid) {
-            // The fallback takes every item, highlighted or not, without rechecking durations; an
+            // The fallback takes every item, highlighted or not, without rechecking sounds; an
             // empty highlighted set also ends up here.
             candidates.clear();
             for (LearningItem i : (ArrayList<LearningItem>) items) {
@@ -139,13 +139,13 @@ public abstract class LearningDeck implements QuestionPromptSource {
         this.valid = valid;
     }
 
-    public final Quantity makeQuantity(int value, int stringResource) {
+    public final Quantity makeQuantity(int soundRes, int durationRes) {
         // The second argument is looked up with getInteger, so its resource value is passed on,
         // not the id.
-        return new Quantity(value, resources.getInteger(stringResource));
+        return new Quantity(soundRes, resources.getInteger(durationRes));
     }
 
-    public final void addItem(int imageRes, int soundDuration, int soundCount, int soundType, String label) {
+    public final void addItem(int imageRes, int soundRes, int durationRes, int nameRes, String label) {
         // Get the items to be used for highlighting
         String highlightedItemNames = "";
         boolean enabled = true;
@@ -173,11 +173,11 @@ public abstract class LearningDeck implements QuestionPromptSource {
             }
         }
 
-        // soundCount and soundType are resource ids, resolved here to an integer and a string.
-        hi.add(new LearningItem(imageRes, new Quantity(soundDuration, resources.getInteger(soundCount)), resources.getString(soundType), label, enabled));
+        // durationRes and nameRes are resource ids, resolved here to an integer and a string.
+        hi.add(new LearningItem(imageRes, new Quantity(soundRes, resources.getInteger(durationRes)), resources.getString(nameRes), label, enabled));
     }
 
-    public final void addItemIndexed(int soundDuration, int soundCount, int soundType, String label, int imageIndex) {
+    public final void addItemIndexed(int soundRes, int durationRes, int nameRes, String label, int color) {
         // Get the items to be used for highlighting
         String highlightedItemNames = "";
         boolean enabled = true;
@@ -185,8 +185,8 @@ public abstract class LearningDeck implements QuestionPromptSource {
 
         hi = items;
         highlightedItemNames = resources.getString(PreferenceKeys.highlightedItems);
-        // Same highlight rule as addItem; only the LearningItem constructor differs, taking an
-        // image index instead of an image resource.
+        // Same highlight rule as addItem; only the LearningItem constructor differs, taking a
+        // color instead of an image resource.
         String[] enabledItems = LA_LearningListPreferenceMultiSelect.splitValues(prefs.getString(highlightedItemNames, ""));
 
         // Judge whether the item should be highlighted
@@ -205,17 +205,17 @@ public abstract class LearningDeck implements QuestionPromptSource {
             }
         }
 
-        hi.add(new LearningItem(new Quantity(soundDuration, resources.getInteger(soundCount)), resources.getString(soundType), label, enabled, imageIndex));
+        hi.add(new LearningItem(new Quantity(soundRes, resources.getInteger(durationRes)), resources.getString(nameRes), label, enabled, color));
     }
 
     public final LearningItem[] pickRandomItems(int numItems) {
         // candidates must not be empty, or nextInt throws, and must hold at least numItems
-        // distinct sound durations, or the retry loop never ends.
+        // distinct sounds, or the retry loop never ends.
         LearningItem[] s = new LearningItem[numItems];
         int i = 0, duplicates, pick = 0;
 
         // Pick [numItems] random, non-duplicate items
-        // A selected item's sound duration must differ from that of all items already picked
+        // A selected item's sound must differ from that of all items already picked
         while (i < numItems) {
             duplicates = 0;
 
@@ -226,10 +226,10 @@ public abstract class LearningDeck implements QuestionPromptSource {
 
                 // Compare the candidate against existing items
                 duplicates = 0;
-                // Unfilled slots are null and skipped. Equal durations reject the pick, so no item
+                // Unfilled slots are null and skipped. Equal sounds reject the pick, so no item
                 // appears twice in the result.
                 for (LearningItem item : s) {
-                    if ((item != null) && (item.getSoundDuration() == ((LearningItem) candidates.get(pick)).getSoundDuration())) {
+                    if ((item != null) && (item.getSoundRes() == ((LearningItem) candidates.get(pick)).getSoundRes())) {
                         duplicates++;
                     }
                 }
@@ -245,18 +245,18 @@ public abstract class LearningDeck implements QuestionPromptSource {
         return s;
     }
 
-    public final CharSequence[] getLabels() {
+    public final CharSequence[] getNames() {
         // Covers all items in load order, not just candidates; names come from getName, while
-        // getDescriptions uses getLabel.
-        CharSequence[] labels = new CharSequence[items.size()];
+        // getLabels uses getLabel.
+        CharSequence[] names = new CharSequence[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            labels[i] = ((LearningItem) items.get(i)).getName();
+            names[i] = ((LearningItem) items.get(i)).getName();
         }
 
-        return labels;
+        return names;
     }
 
-    public final CharSequence[] getDescriptions() {
+    public final CharSequence[] getLabels() {
         CharSequence[] labels = new CharSequence[items.size()];
         for (int i = 0; i < items.size(); i++) {
             labels[i] = ((LearningItem) items.get(i)).getLabel();

@@ -3,7 +3,7 @@ package tk.welsaren.learning;
 import tk.welsaren.farbenlernen.R;
 
 /**
- * One tile: image, spoken sound, name and label. Placeholder items keep the slot they were built
+ * One tile: image, spoken sound, name and label. Placeholder items keep the color they were built
  * with.
  */
 public final class LearningItem {
@@ -11,9 +11,9 @@ public final class LearningItem {
 	private Quantity sound;
 	private String name;
 	private String label;
-	private int slot = 0;
+	private int color = 0;
 	private boolean highlighted = false;
-	private ItemCategory state = ItemCategory.UNKNOWN;
+	private ItemCategory category = ItemCategory.UNKNOWN;
 	private boolean placeholder = false;
 
 	public LearningItem(final int imageRes, final Quantity sound, final String name, final String label, final boolean highlighted) {
@@ -25,24 +25,24 @@ public final class LearningItem {
 	}
 
 	/**
-	 * Placeholder constructor: transparent image and a fixed slot that setSlot cannot change.
+	 * Placeholder constructor: transparent image and a fixed color that setColor cannot change.
 	 */
-	public LearningItem(final Quantity sound, final String name, final String label, final boolean highlighted, final int slot) {
+	public LearningItem(final Quantity sound, final String name, final String label, final boolean highlighted, final int color) {
 		this.imageRes = R.drawable.button_transparent;
 		this.sound = sound;
 		this.name = name;
 		this.label = label;
 		this.highlighted = highlighted;
-		this.slot = slot;
+		this.color = color;
 		this.placeholder = true;
 	}
 
 	/**
 	 * Ignored for placeholders.
 	 */
-	public final void setSlot(final int slot) {
+	public final void setColor(final int color) {
 		if (!placeholder) {
-			this.slot = slot;
+			this.color = color;
 		}
 	}
 
@@ -50,8 +50,8 @@ public final class LearningItem {
 		return placeholder;
 	}
 
-	public final ItemCategory getState() {
-		return state;
+	public final ItemCategory getCategory() {
+		return category;
 	}
 
 	public final boolean isHighlighted() {
@@ -70,7 +70,7 @@ public final class LearningItem {
 		return imageRes;
 	}
 
-	public final int getSoundDuration() {
+	public final int getSoundRes() {
 		return sound.getResourceId();
 	}
 
@@ -78,7 +78,7 @@ public final class LearningItem {
 		return sound;
 	}
 
-	public final int getSlot() {
-		return slot;
+	public final int getColor() {
+		return color;
 	}
 }

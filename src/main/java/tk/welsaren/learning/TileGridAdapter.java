@@ -23,7 +23,7 @@ public final class TileGridAdapter extends BaseAdapter {
 
     // Constructor
     public TileGridAdapter(Context context, int cellWidth, int cellHeight, LearningItem item, boolean vertical) {
-        // A single tile keeps the color already stored in the item's slot instead of drawing a new
+        // A single tile keeps the color already stored in the item instead of drawing a new
         // one.
         this.context = context;
         this.cellWidth = cellWidth;
@@ -33,7 +33,7 @@ public final class TileGridAdapter extends BaseAdapter {
         items[0] = item;
         this.vertical = vertical;
         colors = new int[1];
-        colors[0] = item.getSlot();
+        colors[0] = item.getColor();
     }
 
     public TileGridAdapter(Context context, int cellWidth, int cellHeight, LearningItem[] items, boolean vertical) {
@@ -160,12 +160,12 @@ public final class TileGridAdapter extends BaseAdapter {
             imageView = (ImageView) convertView;
         }
 
-        // Writes the tile color back into the item so it can later be read through getSlot.
-        items[position].setSlot(colors[position]);
+        // Writes the tile color back into the item so it can later be read through getColor.
+        items[position].setColor(colors[position]);
 
         // Shapes are drawn on white with their transparent parts filled with the tile color;
         // other items show their image over a background color
-        if (items[position].getState().equals(ItemCategory.SHAPE)) {
+        if (items[position].getCategory().equals(ItemCategory.SHAPE)) {
             Resources res = context.getResources();
             // The resource is decoded and refilled on every getView call, including for recycled
             // views.
@@ -178,7 +178,7 @@ public final class TileGridAdapter extends BaseAdapter {
         } else {
             imageView.setImageResource(items[position].getImageRes());
             if (items[position].isPlaceholder()) {
-                imageView.setBackgroundColor(items[position].getSlot());
+                imageView.setBackgroundColor(items[position].getColor());
             } else {
                 imageView.setBackgroundColor(colors[position]);
             }

@@ -71,8 +71,8 @@ public class SettingsTest {
                     LA_LearningAppPreferences.class, intent).setup();
             final LA_LearningAppPreferences settings = screen.get();
             final LA_LearningListPreferenceMultiSelect list = settings.entryPreference;
-            assertArrayEquals(game.questionSet.getLabels(), list.getEntries());
-            assertArrayEquals(game.questionSet.getDescriptions(), list.getEntryValues());
+            assertArrayEquals(game.questionSet.getNames(), list.getEntries());
+            assertArrayEquals(game.questionSet.getLabels(), list.getEntryValues());
             final int blue = Arrays.asList(list.getEntryValues()).indexOf("blue");
             final int red = Arrays.asList(list.getEntryValues()).indexOf("red");
             if (open == 0) {
