@@ -39,7 +39,7 @@ public abstract class LearningDeck implements QuestionPromptSource {
 
         // Make sure we select the right choiceCount
         String key;
-        key = resources.getString(PreferenceKeys.choiceCount);
+        key = resources.getString(PreferenceKeys.itemCountKey);
         prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
         // The preference is stored as a string; a missing value means 4, and a non-numeric one
         // makes parseInt throw NumberFormatException.
@@ -152,13 +152,13 @@ public abstract class LearningDeck implements QuestionPromptSource {
         ArrayList hi;
 
         hi = items;
-        highlightedItemNames = resources.getString(PreferenceKeys.highlightedItems);
-        // highlightAll defaults to true, so the list only matters once that option is turned off;
+        highlightedItemNames = resources.getString(PreferenceKeys.entryListKey);
+        // "use default entries" defaults to true, so the list only matters once it is turned off;
         // labels must match exactly, including case.
         String[] enabledItems = LA_LearningListPreferenceMultiSelect.splitValues(prefs.getString(highlightedItemNames, ""));
 
         // Judge whether the item should be highlighted
-        if ((enabledItems == null) || (prefs.getBoolean(resources.getString(PreferenceKeys.highlightAll), true))) {
+        if ((enabledItems == null) || (prefs.getBoolean(resources.getString(PreferenceKeys.useDefaultEntriesKey), true))) {
             // List doesn't exist or highlight all items is checked
             enabled = true;
         } else {
@@ -184,13 +184,13 @@ public abstract class LearningDeck implements QuestionPromptSource {
         ArrayList hi;
 
         hi = items;
-        highlightedItemNames = resources.getString(PreferenceKeys.highlightedItems);
+        highlightedItemNames = resources.getString(PreferenceKeys.entryListKey);
         // Same highlight rule as addItem; only the LearningItem constructor differs, taking a
         // color instead of an image resource.
         String[] enabledItems = LA_LearningListPreferenceMultiSelect.splitValues(prefs.getString(highlightedItemNames, ""));
 
         // Judge whether the item should be highlighted
-        if ((enabledItems == null) || (prefs.getBoolean(resources.getString(PreferenceKeys.highlightAll), true))) {
+        if ((enabledItems == null) || (prefs.getBoolean(resources.getString(PreferenceKeys.useDefaultEntriesKey), true))) {
             // List doesn't exist or highlight all items is checked
             enabled = true;
         } else {

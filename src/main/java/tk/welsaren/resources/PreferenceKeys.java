@@ -3,17 +3,13 @@ package tk.welsaren.resources;
 import tk.welsaren.farbenlernen.R;
 
 /**
- * String resource ids of the preference keys and message texts; names that stand for one
- * preference point at one key.
+ * String resource ids of the preference keys and message texts.
  */
 public final class PreferenceKeys {
     public static final int itemCountKey = R.string.item_count_key;
-    public static final int choiceCount = itemCountKey;
     public static final int lockKeysKey = R.string.lock_keys_key;
     public static final int useDefaultEntriesKey = R.string.use_default_entries_key;
-    public static final int highlightAll = useDefaultEntriesKey;
     public static final int entryListKey = R.string.entry_list_key;
-    public static final int highlightedItems = entryListKey;
     public static final int readyMessage = R.string.ready_message;
     public static final int keysLockedMessage = R.string.keys_locked_message;
     public static final int invalidSetMessage = R.string.invalid_set_message;
