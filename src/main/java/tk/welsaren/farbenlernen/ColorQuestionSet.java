@@ -14,7 +14,7 @@ import tk.welsaren.learning.Quantity;
  * Deck of colour items and the spoken prompt sequences built from its raw sound clips.
  */
 public final class ColorQuestionSet extends LearningDeck {
-    Random random2 = new Random();
+    Random random = new Random();
 
 	public ColorQuestionSet(final Activity context) {
 		super(context);
@@ -53,7 +53,7 @@ public final class ColorQuestionSet extends LearningDeck {
         ArrayList<Quantity> quantities = new ArrayList<Quantity>();
         quantities.add(makeQuantity(R.raw.wrong, R.integer.wrong));
 
-        if (random2.nextBoolean()) {
+        if (random.nextBoolean()) {
             quantities.add(makeQuantity(R.raw.oops_you_pressed, R.integer.oops_you_pressed));
             quantities.add(itemPressed.getSound());
         }
@@ -92,7 +92,7 @@ public final class ColorQuestionSet extends LearningDeck {
 	@Override
 	public final Quantity[] andNowPrompt(final LearningItem itemToPress) {
         ArrayList<Quantity> quantities = new ArrayList<Quantity>();
-        if (random2.nextBoolean()) {
+        if (random.nextBoolean()) {
             quantities.add(makeQuantity(R.raw.press, R.integer.press));
         }
         else {

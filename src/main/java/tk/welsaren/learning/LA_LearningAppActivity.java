@@ -57,7 +57,7 @@ public abstract class LA_LearningAppActivity extends Activity implements Questio
     LearningDeck questionSet;
     private SharedPreferences preferences;
     SoundQueue soundQueue;
-    private boolean eulaShown = false;
+    private boolean readyMessageShown = false;
     private View.OnTouchListener touchListener = null;
 
 	/**
@@ -78,9 +78,9 @@ public abstract class LA_LearningAppActivity extends Activity implements Questio
                 -18 + displayMetrics.heightPixels, items.clone(), isPortrait()));
         gridView.setBackgroundColor(Color.WHITE);
 
-		final ArrayList<View> items = new ArrayList<View>();
-		items.add(gridView);
-		gridView.addTouchables(items);
+		final ArrayList<View> touchables = new ArrayList<View>();
+		touchables.add(gridView);
+		gridView.addTouchables(touchables);
 
         // One listener instance is reused across rebuilds.
         if (touchListener == null) {
@@ -294,9 +294,9 @@ public abstract class LA_LearningAppActivity extends Activity implements Questio
 	    super.onResume();
 
         // Show the ready message once
-        if (!eulaShown) {
+        if (!readyMessageShown) {
             showReadyMessage();
-            eulaShown = true;
+            readyMessageShown = true;
         }
 
         final String key = getResources().getString(PreferenceKeys.itemCountKey);
