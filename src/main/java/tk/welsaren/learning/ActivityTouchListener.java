@@ -58,7 +58,7 @@ final class ActivityTouchListener implements View.OnTouchListener {
                         activity.inputEnabled = false;
                         quantities = activity.questionSet.rightPrompt();
 
-                        final GridView gridView = (GridView) activity.findViewById(GridIds.gridView);
+                        final GridView gridView = activity.findViewById(GridIds.gridView);
                         // Shows only the correct item in a single full-width column on black while
                         // praise plays.
                         gridView.removeAllViewsInLayout();

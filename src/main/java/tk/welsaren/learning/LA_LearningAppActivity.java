@@ -65,7 +65,7 @@ public abstract class LA_LearningAppActivity extends Activity implements Questio
 	 * columns, e.g. 4 items give 2 columns in 2 rows.
 	 */
 	private void setupGrid() {
-		final GridView gridView = (GridView) findViewById(GridIds.gridView);
+		final GridView gridView = findViewById(GridIds.gridView);
         gridView.setEnabled(false);
         gridView.removeAllViewsInLayout();
 

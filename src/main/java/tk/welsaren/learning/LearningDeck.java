@@ -17,8 +17,8 @@ import tk.welsaren.resources.PreferenceKeys;
 public abstract class LearningDeck implements QuestionPromptSource {
     public Resources resources;
     public boolean valid;
-    private ArrayList items;
-    private ArrayList candidates;
+    private ArrayList<LearningItem> items;
+    private ArrayList<LearningItem> candidates;
     private SharedPreferences prefs;
     private int choiceCount;
     private Activity activity;
@@ -33,8 +33,8 @@ public abstract class LearningDeck implements QuestionPromptSource {
         this.activity = activity;
         resources = activity.getResources();
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        items = new ArrayList();
-        candidates = new ArrayList();
+        items = new ArrayList<LearningItem>();
+        candidates = new ArrayList<LearningItem>();
         random = new Random();
 
         // Make sure we select the right choiceCount
@@ -59,9 +59,9 @@ public abstract class LearningDeck implements QuestionPromptSource {
      * @param stack the list to search in.
      * @return whether or not the item was NOT found in the list
      */
-    private static boolean isAbsent(int val, ArrayList stack) {
+    private static boolean isAbsent(int val, ArrayList<Integer> stack) {
         // Integer elements are unboxed against val, so values are compared, not references.
-        for (Integer i : (ArrayList<Integer>) stack) {
+        for (Integer i : stack) {
             if (i == val) {
                 return false;
             }
@@ -75,7 +75,7 @@ public abstract class LearningDeck implements QuestionPromptSource {
         boolean valid = false;
 
         // Run through all the items and add them to the candidates if their marked as highlighted
-        for (LearningItem i : (ArrayList<LearningItem>) items) {
+        for (LearningItem i : items) {
             if (i.isHighlighted()) {
                 candidates.add(i);
             }
@@ -89,8 +89,8 @@ public abstract class LearningDeck implements QuestionPromptSource {
         int sufficientUnique = 0, numUnique, targetCount = choiceCount;
 
         // Loop through the candidate list and compare against every other item
-        ArrayList comparedSounds = new ArrayList();
-        for (LearningItem target : (ArrayList<LearningItem>) candidates) {
+        ArrayList<Integer> comparedSounds = new ArrayList<Integer>();
+        for (LearningItem target : candidates) {
             // Since we're comparing against a new target, everything's new again
             comparedSounds.clear();
             comparedSounds.add(target.getSoundRes());
@@ -99,7 +99,7 @@ public abstract class LearningDeck implements QuestionPromptSource {
             // Loop through the candidate list again and count the sounds that differ from the target
             //   and from all sounds already counted
             // Once there are enough unique values, count the target as sufficient and move on
-            for (LearningItem compared : (ArrayList<LearningItem>) candidates) {
+            for (LearningItem compared : candidates) {
                 if (target.getSoundRes() != compared.getSoundRes()) {
                     currentMatch = isAbsent(compared.getSoundRes(), comparedSounds);
                     if (currentMatch) {
@@ -130,7 +130,7 @@ public abstract class LearningDeck implements QuestionPromptSource {
             // The fallback takes every item, highlighted or not, without rechecking sounds; an
             // empty highlighted set also ends up here.
             candidates.clear();
-            for (LearningItem i : (ArrayList<LearningItem>) items) {
+            for (LearningItem i : items) {
                 candidates.add(i);
             }
         }
@@ -229,7 +229,7 @@ public abstract class LearningDeck implements QuestionPromptSource {
                 // Unfilled slots are null and skipped. Equal sounds reject the pick, so no item
                 // appears twice in the result.
                 for (LearningItem item : s) {
-                    if ((item != null) && (item.getSoundRes() == ((LearningItem) candidates.get(pick)).getSoundRes())) {
+                    if ((item != null) && (item.getSoundRes() == candidates.get(pick).getSoundRes())) {
                         duplicates++;
                     }
                 }
@@ -239,7 +239,7 @@ public abstract class LearningDeck implements QuestionPromptSource {
             while (duplicates > 0);
 
             // If we've gotten here, it's because we've selected a non-overlapping candidate
-            s[i++] = (LearningItem) candidates.get(pick);
+            s[i++] = candidates.get(pick);
         }
 
         return s;
@@ -250,7 +250,7 @@ public abstract class LearningDeck implements QuestionPromptSource {
         // getLabels uses getLabel.
         CharSequence[] names = new CharSequence[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            names[i] = ((LearningItem) items.get(i)).getName();
+            names[i] = items.get(i).getName();
         }
 
         return names;
@@ -259,7 +259,7 @@ public abstract class LearningDeck implements QuestionPromptSource {
     public final CharSequence[] getLabels() {
         CharSequence[] labels = new CharSequence[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            labels[i] = ((LearningItem) items.get(i)).getLabel();
+            labels[i] = items.get(i).getLabel();
         }
 
         return labels;

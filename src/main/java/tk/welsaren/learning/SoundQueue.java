@@ -15,13 +15,13 @@ import tk.welsaren.resources.RawIds;
  */
 public final class SoundQueue {
     private LA_LearningAppActivity activity;
-    private ArrayList queue;
+    private ArrayList<Quantity> queue;
     private MediaPlayer player;
     long nextStartTime;
 
     public SoundQueue(LA_LearningAppActivity activity) {
         this.activity = activity;
-        queue = new ArrayList();
+        queue = new ArrayList<Quantity>();
         // If creation fails the player is null, and playNext then does nothing.
         this.player = MediaPlayer.create(this.activity, RawIds.startSound);
     }
@@ -41,14 +41,14 @@ public final class SoundQueue {
                     try {
                         player.reset();
 
-                        AssetFileDescriptor fd = activity.getResources().openRawResourceFd(((Quantity)queue.get(0)).getResourceId());
+                        AssetFileDescriptor fd = activity.getResources().openRawResourceFd(queue.get(0).getResourceId());
                         player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                         fd.close();
                         player.prepare();
                         player.setOnCompletionListener(new CompletionWaiter(this));
                         // The completion handler waits until this time, so each clip lasts at
                         // least its declared duration.
-                        nextStartTime = System.currentTimeMillis() + ((Quantity)queue.get(0)).getDuration();
+                        nextStartTime = System.currentTimeMillis() + queue.get(0).getDuration();
                         player.start();
                     }
                     catch (final IOException ioe) {
