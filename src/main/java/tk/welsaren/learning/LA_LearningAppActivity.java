@@ -155,7 +155,6 @@ public abstract class LA_LearningAppActivity extends Activity implements Questio
 	}
 
 	final boolean isPortrait() {
-		getResources().getConfiguration();
 		return (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 	}
 

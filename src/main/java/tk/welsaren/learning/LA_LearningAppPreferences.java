@@ -74,8 +74,7 @@ public class LA_LearningAppPreferences extends PreferenceActivity implements
 	@Override
 	public void onSharedPreferenceChanged(
 			final SharedPreferences sharedPreferences, final String key) {
-		final String strength = getString(PreferenceKeys.useDefaultEntriesKey);
-		if (key.equals(strength)) {
+		if (key.equals(getString(PreferenceKeys.useDefaultEntriesKey))) {
 			updateEnabledState();
 		}
 	}

@@ -40,7 +40,6 @@ public abstract class LearningDeck implements QuestionPromptSource {
         // Make sure we select the right choiceCount
         String key;
         key = resources.getString(PreferenceKeys.itemCountKey);
-        prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
         // The preference is stored as a string; a missing value means 4, and a non-numeric one
         // makes parseInt throw NumberFormatException.
         choiceCount = Integer.parseInt(prefs.getString(key, "4"));
@@ -147,15 +146,11 @@ public abstract class LearningDeck implements QuestionPromptSource {
 
     public final void addItem(int imageRes, int soundRes, int durationRes, int nameRes, String label) {
         // Get the items to be used for highlighting
-        String highlightedItemNames = "";
         boolean enabled = true;
-        ArrayList hi;
 
-        hi = items;
-        highlightedItemNames = resources.getString(PreferenceKeys.entryListKey);
         // "use default entries" defaults to true, so the list only matters once it is turned off;
         // labels must match exactly, including case.
-        String[] enabledItems = LA_LearningListPreferenceMultiSelect.splitValues(prefs.getString(highlightedItemNames, ""));
+        String[] enabledItems = LA_LearningListPreferenceMultiSelect.splitValues(prefs.getString(resources.getString(PreferenceKeys.entryListKey), ""));
 
         // Judge whether the item should be highlighted
         if ((enabledItems == null) || (prefs.getBoolean(resources.getString(PreferenceKeys.useDefaultEntriesKey), true))) {
@@ -174,20 +169,16 @@ public abstract class LearningDeck implements QuestionPromptSource {
         }
 
         // durationRes and nameRes are resource ids, resolved here to an integer and a string.
-        hi.add(new LearningItem(imageRes, new Quantity(soundRes, resources.getInteger(durationRes)), resources.getString(nameRes), label, enabled));
+        items.add(new LearningItem(imageRes, new Quantity(soundRes, resources.getInteger(durationRes)), resources.getString(nameRes), label, enabled));
     }
 
     public final void addItemIndexed(int soundRes, int durationRes, int nameRes, String label, int color) {
         // Get the items to be used for highlighting
-        String highlightedItemNames = "";
         boolean enabled = true;
-        ArrayList hi;
 
-        hi = items;
-        highlightedItemNames = resources.getString(PreferenceKeys.entryListKey);
         // Same highlight rule as addItem; only the LearningItem constructor differs, taking a
         // color instead of an image resource.
-        String[] enabledItems = LA_LearningListPreferenceMultiSelect.splitValues(prefs.getString(highlightedItemNames, ""));
+        String[] enabledItems = LA_LearningListPreferenceMultiSelect.splitValues(prefs.getString(resources.getString(PreferenceKeys.entryListKey), ""));
 
         // Judge whether the item should be highlighted
         if ((enabledItems == null) || (prefs.getBoolean(resources.getString(PreferenceKeys.useDefaultEntriesKey), true))) {
@@ -205,7 +196,7 @@ public abstract class LearningDeck implements QuestionPromptSource {
             }
         }
 
-        hi.add(new LearningItem(new Quantity(soundRes, resources.getInteger(durationRes)), resources.getString(nameRes), label, enabled, color));
+        items.add(new LearningItem(new Quantity(soundRes, resources.getInteger(durationRes)), resources.getString(nameRes), label, enabled, color));
     }
 
     public final LearningItem[] pickRandomItems(int numItems) {

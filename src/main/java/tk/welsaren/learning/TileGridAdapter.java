@@ -57,7 +57,6 @@ public final class TileGridAdapter extends BaseAdapter {
 
             // Allocate memory for a copy of the bitmap: an array for the pixels and a new Bitmap for the result
             int[] pixels = new int[width * height];
-            Bitmap replica;
 
             source.getPixels(pixels, 0, width, 0, 0, width, height);
 
@@ -75,8 +74,7 @@ public final class TileGridAdapter extends BaseAdapter {
 
             // The result is a new bitmap built from the copied pixels; the source is left
             // unchanged.
-            replica = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-            return replica;
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         } else {
             return null;
         }
