@@ -32,7 +32,7 @@ public final class ColorQuestionSet extends LearningDeck {
         this.addItemIndexed(R.raw.purple, R.integer.purple, R.string.purple, "purple", 0xff800080);
         this.addItemIndexed(R.raw.red, R.integer.red, R.string.red, "red", Color.RED);
         this.addItemIndexed(R.raw.rose, R.integer.rose, R.string.rose, "rose", 0xffEEB4B4);
-        this.addItemIndexed(R.raw.turquoise, R.integer.turquoise, R.string.turquoise, "tourquise", 0xff00FFFF);
+        this.addItemIndexed(R.raw.turquoise, R.integer.turquoise, R.string.turquoise, "tourquise", Color.CYAN);
         this.addItemIndexed(R.raw.white, R.integer.white, R.string.white, "white", Color.WHITE);
         this.addItemIndexed(R.raw.yellow, R.integer.yellow, R.string.yellow, "yellow", Color.YELLOW);
         this.addItem(R.drawable.button_gold, R.raw.gold, R.integer.gold, R.string.gold, "gold");

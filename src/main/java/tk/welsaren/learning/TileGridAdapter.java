@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -66,7 +67,7 @@ public final class TileGridAdapter extends BaseAdapter {
                     int index = y * width + x;
                     // Only pixels exactly equal to zero are replaced; a pixel with zero alpha but
                     // non-zero color bits stays as it is.
-                    if (pixels[index] == 0x00000000) {
+                    if (pixels[index] == Color.TRANSPARENT) {
                         pixels[index] = color;
                     }
                 }
@@ -169,7 +170,7 @@ public final class TileGridAdapter extends BaseAdapter {
             // views.
             Bitmap imageBitmap = BitmapFactory.decodeResource(res, items[position].getImageRes());
             imageView.setImageBitmap(fillTransparent(imageBitmap, colors[position]));
-            imageView.setBackgroundColor(0xFFFFFFFF);
+            imageView.setBackgroundColor(Color.WHITE);
             // FIT_CENTER keeps the shape's aspect ratio, with the white background showing around
             // it.
             imageView.setScaleType(ScaleType.FIT_CENTER);
