@@ -21,7 +21,6 @@ public abstract class LearningDeck implements QuestionPromptSource {
     private ArrayList<LearningItem> candidates;
     private SharedPreferences prefs;
     private int choiceCount;
-    private Activity activity;
     private Random random;
 
     public LearningDeck(Activity activity) {
@@ -30,7 +29,6 @@ public abstract class LearningDeck implements QuestionPromptSource {
         choiceCount = 8;
 
         // Initialize variables
-        this.activity = activity;
         resources = activity.getResources();
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         items = new ArrayList<LearningItem>();
